@@ -122,6 +122,8 @@ public final class APStats extends JavaPlugin implements Listener {
         // Create a data file for players who don't have one yet.
         File file = new File(getDataFolder() + "/PlayerData/" + event.getPlayer().getUniqueId().toString() + ".json");
         if (!file.exists()) {
+            // The new file reloads the cache from disk, so what online players counted is saved first.
+            JSONWrapper.update(false);
             JSONWrapper.createNewPlayerFile(event.getPlayer().getUniqueId().toString());
         }
     }
