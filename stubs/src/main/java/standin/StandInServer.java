@@ -143,7 +143,7 @@ public final class StandInServer implements Server {
         if (verb.equals("break") && words.length == 3) {
             pluginManager.callEvent(new BlockBreakEvent(block(words[2]), player));
         } else if (verb.equals("place") && words.length == 3) {
-            block(words[2]);
+            block(words[2]); // refuses an unknown material
             pluginManager.callEvent(new BlockPlaceEvent(player));
         } else if (verb.equals("use") && words.length == 3) {
             pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, material(words[2]), null));
@@ -192,7 +192,7 @@ public final class StandInServer implements Server {
         if (inventory == null) {
             throw new IllegalArgumentException(name + " has no inventory open");
         }
-        inventory.getItem(slot);
+        inventory.getItem(slot); // refuses a slot outside the inventory
         return pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenView(), inventory, slot));
     }
 
