@@ -4,6 +4,7 @@ package standin;
 import java.util.HashMap;
 
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -12,6 +13,12 @@ import org.bukkit.inventory.ItemStack;
 final class StandInInventory implements Inventory {
     private final ItemStack[] slots;
     private final String title;
+    private final InventoryView view = new InventoryView() {
+        @Override
+        public String getTitle() {
+            return title;
+        }
+    };
 
     StandInInventory(int size, String title) {
         this.slots = new ItemStack[size];
@@ -20,6 +27,13 @@ final class StandInInventory implements Inventory {
 
     String getTitle() {
         return title;
+    }
+
+    /**
+     * The inventory as the player it is open before sees it.
+     */
+    InventoryView getView() {
+        return view;
     }
 
     @Override

@@ -21,7 +21,6 @@ final class StandInPlayer implements Player {
     private final PrintStream out;
     private final Properties record;
     private StandInInventory openInventory;
-    private InventoryView openView;
 
     /**
      * A player whose game statistics are read from the server's record of players, as "UUID.STATISTIC".
@@ -64,14 +63,7 @@ final class StandInPlayer implements Player {
     @Override
     public InventoryView openInventory(Inventory inventory) {
         openInventory = (StandInInventory) inventory;
-        String title = openInventory.getTitle();
-        openView = new InventoryView() {
-            @Override
-            public String getTitle() {
-                return title;
-            }
-        };
-        sendMessage("opened " + title);
+        sendMessage("opened " + openInventory.getTitle());
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
             if (item != null) {
@@ -80,14 +72,13 @@ final class StandInPlayer implements Player {
                         + (meta.getLore() == null ? "" : String.join(" | ", meta.getLore())));
             }
         }
-        return openView;
+        return openInventory.getView();
     }
 
     @Override
     public void closeInventory() {
-        if (openView != null) {
+        if (openInventory != null) {
             openInventory = null;
-            openView = null;
             sendMessage("closed the inventory");
         }
     }
@@ -97,6 +88,6 @@ final class StandInPlayer implements Player {
     }
 
     InventoryView getOpenView() {
-        return openView;
+        return openInventory.getView();
     }
 }

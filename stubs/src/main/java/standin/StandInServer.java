@@ -193,7 +193,7 @@ public final class StandInServer implements Server {
             throw new IllegalArgumentException(name + " has no inventory open");
         }
         inventory.getItem(slot); // refuses a slot outside the inventory
-        return pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenView(), inventory, slot));
+        return pluginManager.callEvent(new InventoryClickEvent(player, inventory.getView(), inventory, slot));
     }
 
     private void dispatch(CommandSender sender, String commandLine) {
