@@ -246,7 +246,7 @@ class APStatsTest {
 
         run("Alice /aps");
         output.reset();
-        assertFalse(server.click("Alice", 20).isCancelled());
+        assertTrue(server.click("Alice", 20).isCancelled());
         assertEquals("", output.toString(UTF_8));
     }
 

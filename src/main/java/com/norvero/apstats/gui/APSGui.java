@@ -147,14 +147,15 @@ public class APSGui implements Listener {
         // Any open view whose title contains "Statistics" once colours are stripped is handled
         // here.
         if (!ChatColor.stripColor(title).contains("Statistics")) return;
-        // Clicks on empty slots or on items without meta pass through uncancelled.
+        // Every click in the menu is cancelled, so no item moves into or out of it. Clicks on
+        // empty slots or on items without meta stop here.
+        e.setCancelled(true);
         if (clicked != null && !clicked.hasItemMeta()) return;
         if (clicked == null) return;
 
         ItemMeta im = clicked.getItemMeta();
         // The name is lowercased and stripped of colour codes, so the labels below must match the
-        // stat keys used in loadStatMenu, in lowercase. Unmatched names fall to default and the
-        // click is not cancelled.
+        // stat keys used in loadStatMenu, in lowercase. Unmatched names fall to default.
         String display = ChatColor.stripColor(im.getDisplayName().toLowerCase());
         switch (display) {
             case "play time":
