@@ -158,8 +158,15 @@ class APStatsTest {
     @Test
     void quitSavesEveryCachedPlayer() throws Exception {
         start(AT_ONCE);
-        run("join Alice", "join Bob", "Bob break DIRT", "quit Alice");
+        run("join Alice", "join Bob", "join Carol", "Bob break DIRT", "quit Alice");
         assertEquals(1.0, stats("Bob").get("BlocksBroken"));
+
+        run("Bob break DIRT", "Carol break DIRT");
+        Files.delete(playerFile("Bob"));
+        Files.delete(playerFile("Carol"));
+        run("quit Carol");
+        assertEquals(2.0, stats("Bob").get("BlocksBroken"));
+        assertEquals(1.0, stats("Carol").get("BlocksBroken"));
     }
 
     @Test
@@ -283,9 +290,11 @@ class APStatsTest {
 
     @Test
     void aFileThatIsNotJsonRestoresTheCacheFromItsBackup() throws Exception {
-        Files.createDirectories(playerFile("Bob").getParent());
-        Files.writeString(playerFile("Bob"), "not json");
         start(AT_ONCE);
-        assertTrue(output.toString(UTF_8).contains("[APStats] §cCache restored from backup. Restart recommended!"));
+        run("join Alice", "join Carol", "join Erin", "Alice break DIRT");
+        Files.writeString(playerFile("Bob"), "not json");
+        assertTrue(run("quit Carol").contains("[APStats] §cCache restored from backup. Restart recommended!"));
+        assertEquals(3, APStats.cachedUsers.size());
+        assertEquals(1.0, APStats.cachedUsers.get(uuid("Alice")).getBlocksBroken());
     }
 }

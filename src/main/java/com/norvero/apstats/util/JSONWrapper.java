@@ -11,6 +11,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -36,9 +37,12 @@ public class JSONWrapper {
                 PlayerDataHandler.updateStatistics(p);
             }
 
-            APStats.backupCache = APStats.cachedUsers;
+            // A copy, so clearing the backup below leaves the live cache alone, and the loop
+            // writes these stats even after createNewPlayerFile reloads the cache.
+            ConcurrentHashMap<String, APSUser> unsaved = new ConcurrentHashMap<>(APStats.cachedUsers);
+            APStats.backupCache = unsaved;
 
-            for (String s : APStats.backupCache.keySet()) {
+            for (String s : unsaved.keySet()) {
 
                 File dataFolder = new File(APStats.getInstance().getDataFolder() + "/PlayerData");
                 File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + s + ".json");
@@ -48,7 +52,7 @@ public class JSONWrapper {
                 }
 
                 // Writes the file's first contents and reloads the cache. The writer below then
-                // overwrites the file with the same fields.
+                // overwrites the file with the stats copied before the loop.
                 if (!(file.exists())) {
                     createNewPlayerFile(s);
                 }
@@ -57,7 +61,7 @@ public class JSONWrapper {
                 // serialization fails.
                 try (FileWriter writer = new FileWriter(file)) {
 
-                    APSUser user = APStats.cachedUsers.get(s);
+                    APSUser user = unsaved.get(s);
 
                     JsonObject object = new JsonObject();
 
@@ -178,7 +182,7 @@ public class JSONWrapper {
         File dataFolder = new File(APStats.getInstance().getDataFolder() + "/PlayerData/");
         File[] playerData = dataFolder.listFiles();
 
-        APStats.backupCache = APStats.cachedUsers;
+        APStats.backupCache = new ConcurrentHashMap<>(APStats.cachedUsers);
 
         try {
             if(playerData != null) {
@@ -192,7 +196,9 @@ public class JSONWrapper {
                     File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
                     // Gson reads JSON numbers into a raw HashMap as Double, which is why the
                     // values below are cast to Double.
-                    APStats.readGsonMap = APStats.gson.fromJson(new FileReader(file), HashMap.class);
+                    try (FileReader reader = new FileReader(file)) {
+                        APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
+                    }
 
                     // Drops the five-character ".json" suffix, so "abc.json" gives "abc". Every
                     // file in the folder is treated as a player file.
