@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -68,6 +69,17 @@ class APStatsTest {
 
     private Path playerFile(String name) {
         return folder.resolve("plugins/APStats/PlayerData/" + uuid(name) + ".json");
+    }
+
+    /**
+     * The file that an open descriptor of this process points at, or "" once it has closed.
+     */
+    private static String target(Path descriptor) {
+        try {
+            return Files.readSymbolicLink(descriptor).toString();
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     private Map<?, ?> stats(String name) throws Exception {
@@ -225,6 +237,10 @@ class APStatsTest {
         assertEquals(List.of("§bP2 §d>> §b1", "§bP9 §d>> §b1"), board.subList(2, 4).stream()
                 .map(row -> row.substring(row.indexOf("§b"))).sorted().toList());
         assertEquals("[P1] §o10)§r", board.get(10).substring(0, 12));
+        try (var openFiles = Files.list(Path.of("/proc/self/fd"))) {
+            String playerData = playerFile("P1").getParent().toRealPath().toString();
+            assertEquals(0, openFiles.map(APStatsTest::target).filter(path -> path.startsWith(playerData)).count());
+        }
     }
 
     @Test

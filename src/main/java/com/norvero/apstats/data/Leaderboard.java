@@ -56,7 +56,9 @@ public class Leaderboard {
             // Gson turns JSON numbers into Double when the target is a plain HashMap, which is why
             // the cast to Double holds. Each file is expected to hold every statistic key. A
             // missing key adds null, and the later sort cannot order null.
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("PlayTime"));
             APStats.readGsonMap.clear();
         }
@@ -71,7 +73,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("DistanceTraveled"));
             APStats.readGsonMap.clear();
         }
@@ -84,7 +88,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("BlocksPlaced"));
             APStats.readGsonMap.clear();
         }
@@ -95,7 +101,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("BlocksBroken"));
             APStats.readGsonMap.clear();
         }
@@ -106,7 +114,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("OreMined"));
             APStats.readGsonMap.clear();
         }
@@ -117,7 +127,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("LogsChopped"));
             APStats.readGsonMap.clear();
         }
@@ -128,7 +140,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("SeedsPlanted"));
             APStats.readGsonMap.clear();
         }
@@ -139,7 +153,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("FishCaught"));
             APStats.readGsonMap.clear();
         }
@@ -150,7 +166,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("AnimalsBred"));
             APStats.readGsonMap.clear();
         }
@@ -161,7 +179,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("PlayerKills"));
             APStats.readGsonMap.clear();
         }
@@ -172,7 +192,9 @@ public class Leaderboard {
         for (File f : playerData) {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
-            APStats.readGsonMap = (Map) APStats.gson.fromJson(new FileReader(file), HashMap.class);
+            try (FileReader reader = new FileReader(file)) {
+                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+            }
             values.add((Double) APStats.readGsonMap.get("MobKills"));
             APStats.readGsonMap.clear();
         }
