@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -57,7 +56,7 @@ public class Leaderboard {
             // the cast to Double holds. Each file is expected to hold every statistic key. A
             // missing key adds null, and the later sort cannot order null.
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("PlayTime"));
             APStats.readGsonMap.clear();
@@ -74,7 +73,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("DistanceTraveled"));
             APStats.readGsonMap.clear();
@@ -89,7 +88,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("BlocksPlaced"));
             APStats.readGsonMap.clear();
@@ -102,7 +101,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("BlocksBroken"));
             APStats.readGsonMap.clear();
@@ -115,7 +114,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("OreMined"));
             APStats.readGsonMap.clear();
@@ -128,7 +127,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("LogsChopped"));
             APStats.readGsonMap.clear();
@@ -141,7 +140,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("SeedsPlanted"));
             APStats.readGsonMap.clear();
@@ -154,7 +153,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("FishCaught"));
             APStats.readGsonMap.clear();
@@ -167,7 +166,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("AnimalsBred"));
             APStats.readGsonMap.clear();
@@ -180,7 +179,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("PlayerKills"));
             APStats.readGsonMap.clear();
@@ -193,7 +192,7 @@ public class Leaderboard {
             File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
 
             try (FileReader reader = new FileReader(file)) {
-                APStats.readGsonMap = (Map) APStats.gson.fromJson(reader, HashMap.class);
+                APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("MobKills"));
             APStats.readGsonMap.clear();
