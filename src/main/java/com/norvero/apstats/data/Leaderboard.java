@@ -50,12 +50,10 @@ public class Leaderboard {
         // Each statistic reparses every player file. With N players and eleven statistics, that is
         // 11 × N file reads per load.
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
             // Gson turns JSON numbers into Double when the target is a plain HashMap, which is why
             // the cast to Double holds. Each file is expected to hold every statistic key. A
             // missing key adds null, and the later sort cannot order null.
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("PlayTime"));
@@ -70,9 +68,7 @@ public class Leaderboard {
 
         APStats.distanceTraveledLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("DistanceTraveled"));
@@ -85,9 +81,7 @@ public class Leaderboard {
 
         APStats.blocksPlacedLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("BlocksPlaced"));
@@ -98,9 +92,7 @@ public class Leaderboard {
 
         APStats.blocksBrokenLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("BlocksBroken"));
@@ -111,9 +103,7 @@ public class Leaderboard {
 
         APStats.oreMinedLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("OreMined"));
@@ -124,9 +114,7 @@ public class Leaderboard {
 
         APStats.logsChoppedLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("LogsChopped"));
@@ -137,9 +125,7 @@ public class Leaderboard {
 
         APStats.seedsPlantedLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("SeedsPlanted"));
@@ -150,9 +136,7 @@ public class Leaderboard {
 
         APStats.fishCaughtLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("FishCaught"));
@@ -163,9 +147,7 @@ public class Leaderboard {
 
         APStats.animalsBredLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("AnimalsBred"));
@@ -176,9 +158,7 @@ public class Leaderboard {
 
         APStats.playerKillsLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("PlayerKills"));
@@ -189,9 +169,7 @@ public class Leaderboard {
 
         APStats.mobKillsLB.clear();
         for (File f : playerData) {
-            File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
-
-            try (FileReader reader = new FileReader(file)) {
+            try (FileReader reader = new FileReader(f)) {
                 APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
             }
             values.add((Double) APStats.readGsonMap.get("MobKills"));

@@ -193,10 +193,9 @@ public class JSONWrapper {
 
                 for (File f : playerData) {
 
-                    File file = new File(APStats.getInstance().getDataFolder() + "/PlayerData/" + f.getName());
                     // Gson reads JSON numbers into a raw HashMap as Double, which is why the
                     // values below are cast to Double.
-                    try (FileReader reader = new FileReader(file)) {
+                    try (FileReader reader = new FileReader(f)) {
                         APStats.readGsonMap = APStats.gson.fromJson(reader, HashMap.class);
                     }
 
