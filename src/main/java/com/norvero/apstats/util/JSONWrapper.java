@@ -163,8 +163,8 @@ public class JSONWrapper {
 
                 APStats.gson.toJson(object, writer);
 
-            } catch (IOException exceptiom) {
-                exceptiom.printStackTrace();
+            } catch (IOException exception) {
+                exception.printStackTrace();
 
             } finally {
                 loadPlayerCache();
