@@ -143,7 +143,6 @@ public class APSGui implements Listener {
         Player p = (Player) e.getWhoClicked();
         String title = e.getView().getTitle();
         ItemStack clicked = e.getCurrentItem();
-        Inventory inventory = e.getClickedInventory();
         // Any open view whose title contains "Statistics" once colours are stripped is handled
         // here.
         if (!ChatColor.stripColor(title).contains("Statistics")) return;
